@@ -179,8 +179,8 @@ public class Codes extends AppCompatActivity implements NavigationView.OnNavigat
         switch (viewId) {
             case R.id.nav_share:
                 Intent intent = new AppInviteInvitation.IntentBuilder(getString(R.string.journaux))
-                        .a(getString(R.string.invitation_message))
-                        .a(Uri.parse("https://invite.example/share"))
+                        .setMessage(getString(R.string.invitation_message))
+                        .setDeepLink(Uri.parse("https://invite.example/share"))
 
                         .build();
                 startActivityForResult(intent, 0);
@@ -214,9 +214,9 @@ public class Codes extends AppCompatActivity implements NavigationView.OnNavigat
                 View aboutLayout = aboutInflater.inflate(R.layout.about, null);
                 String title_about = String.valueOf(R.id.nav_feedback);
                 AlertDialog.Builder builder3 = new AlertDialog.Builder(Codes.this);
-                final AlertDialog myAlertDialog_about = builder3.b();
+                final AlertDialog myAlertDialog_about = builder3.create();
                 myAlertDialog_about.setTitle(title_about);
-                myAlertDialog_about.a(aboutLayout);
+                myAlertDialog_about.setView(aboutLayout);
                 myAlertDialog_about.setTitle(R.string.about);
                 myAlertDialog_about.setButton(AlertDialog.BUTTON_POSITIVE,
                         getResources().getString(android.R.string.ok),
@@ -262,10 +262,10 @@ public class Codes extends AppCompatActivity implements NavigationView.OnNavigat
         LayoutInflater infoInflater = getLayoutInflater();
         View infoLayout = infoInflater.inflate(R.layout.info_layout, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(Codes.this);
-        final AlertDialog myAlertDialog = builder.b();
+        final AlertDialog myAlertDialog = builder.create();
 
-        myAlertDialog.a(infoLayout);
-        myAlertDialog.a(android.R.drawable.ic_dialog_alert);
+        myAlertDialog.setView(infoLayout);
+        myAlertDialog.setIcon(android.R.drawable.ic_dialog_alert);
         myAlertDialog.setTitle(R.string.info);
 
         myAlertDialog.setButton(AlertDialog.BUTTON_POSITIVE,
@@ -279,9 +279,9 @@ public class Codes extends AppCompatActivity implements NavigationView.OnNavigat
 
     private void showErrorDialog() {
         AlertDialog.Builder builder_alert = new AlertDialog.Builder(Codes.this);
-        final AlertDialog myAlertDialog_alert = builder_alert.b();
+        final AlertDialog myAlertDialog_alert = builder_alert.create();
         myAlertDialog_alert.setTitle(R.string.alert);
-        myAlertDialog_alert.a(android.R.drawable.ic_dialog_alert);
+        myAlertDialog_alert.setIcon(android.R.drawable.ic_dialog_alert);
         myAlertDialog_alert.setMessage(getResources().getString(R.string.alert_msg));
 
         myAlertDialog_alert.setButton(AlertDialog.BUTTON_POSITIVE,
@@ -320,9 +320,9 @@ public class Codes extends AppCompatActivity implements NavigationView.OnNavigat
 
     private void show404Dialog() {
         AlertDialog.Builder builder_alert = new AlertDialog.Builder(Codes.this);
-        final AlertDialog myAlertDialog_alert = builder_alert.b();
+        final AlertDialog myAlertDialog_alert = builder_alert.create();
         myAlertDialog_alert.setTitle(R.string.alert);
-        myAlertDialog_alert.a(android.R.drawable.ic_dialog_alert);
+        myAlertDialog_alert.setIcon(android.R.drawable.ic_dialog_alert);
         myAlertDialog_alert.setMessage(getResources().getString(R.string.alert_404));
         myAlertDialog_alert.setButton(AlertDialog.BUTTON_POSITIVE,
                 getResources().getString(android.R.string.ok),
@@ -340,7 +340,7 @@ public class Codes extends AppCompatActivity implements NavigationView.OnNavigat
         handleNavigationItem(id);
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         assert drawerLayout != null;
-        drawerLayout.f(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -368,8 +368,8 @@ public class Codes extends AppCompatActivity implements NavigationView.OnNavigat
     public void onBackPressed() {
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         assert drawerLayout != null;
-        if (drawerLayout.g(GravityCompat.START)) {
-            drawerLayout.f(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -410,8 +410,8 @@ public class Codes extends AppCompatActivity implements NavigationView.OnNavigat
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         assert drawerLayout != null;
-        drawerLayout.a(toggle);
-        toggle.a();
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
 
@@ -430,7 +430,7 @@ public class Codes extends AppCompatActivity implements NavigationView.OnNavigat
 	public void onDestroy() {
 	    // The ad view is released before the activity is torn down.
 	    if (adView != null) {
-	      adView.c();
+	      adView.destroy();
 	    }
 	    super.onDestroy();
 	  }
@@ -469,7 +469,7 @@ public class Codes extends AppCompatActivity implements NavigationView.OnNavigat
 	    // Ads pause before super.onPause and resume only after super.onResume, which brackets the
 	    // visible period.
 	    if (adView != null) {
-	      adView.b();
+	      adView.pause();
 	    }
 	    super.onPause();
 	  }
@@ -482,7 +482,7 @@ public class Codes extends AppCompatActivity implements NavigationView.OnNavigat
     		
       super.onResume();
       if (adView != null) {
-        adView.a();
+        adView.resume();
       }
     }  
     @Override

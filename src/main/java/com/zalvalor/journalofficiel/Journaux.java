@@ -372,7 +372,7 @@ public class Journaux extends AppCompatActivity
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         assert drawer != null;
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -399,8 +399,8 @@ public class Journaux extends AppCompatActivity
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         assert drawer != null;
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -495,7 +495,7 @@ public class Journaux extends AppCompatActivity
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
         assert drawer != null;
-        drawer.a(toggle);
+        drawer.addDrawerListener(toggle);
 
         toggle.syncState();
 
@@ -514,7 +514,7 @@ public class Journaux extends AppCompatActivity
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         journalIndex.close();
         super.onDestroy();
@@ -531,7 +531,7 @@ public class Journaux extends AppCompatActivity
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         journalIndex.close();
         super.onPause();
@@ -556,7 +556,7 @@ public class Journaux extends AppCompatActivity
         AppStartTrace.setLauncherActivityOnResumeTime("com.zalvalor.journalofficiel.Journaux");
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
 
     }

@@ -69,10 +69,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onBackPressed() {
         DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         assert drawerLayout != null;
-        // Back is used up here only when g reports true for the start-edge drawer. Otherwise the
-        // default back handling runs.
-        if (drawerLayout.g(GravityCompat.START)) {
-            drawerLayout.f(GravityCompat.START);
+        // Back is used up here only when isDrawerOpen reports true for the start-edge drawer.
+        // Otherwise the default back handling runs.
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -91,9 +91,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case R.id.nav_share: {
                 // Build a App Invite message
                 Intent invI = new AppInviteInvitation.IntentBuilder(getString(R.string.journaux))
-                        .a(getString(R.string.invitation_message))
-                        .a(Uri.parse("https://invite.example/app"))
-                        .a();
+                        .setMessage(getString(R.string.invitation_message))
+                        .setDeepLink(Uri.parse("https://invite.example/app"))
+                        .build();
                 startActivityForResult(invI, 0);
                 break;
             }
@@ -147,11 +147,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case R.id.nav_about: {
                 LayoutInflater inflater = getLayoutInflater();
 
-                AlertDialog alertDialog1 = new AlertDialog.Builder(this).b();
+                AlertDialog alertDialog1 = new AlertDialog.Builder(this).create();
 
                 alertDialog1.setTitle(String.valueOf(R.id.nav_feedback));
                 // Include the about layout
-                alertDialog1.a(inflater.inflate(R.layout.about, null));
+                alertDialog1.setView(inflater.inflate(R.layout.about, null));
                 alertDialog1.setTitle(R.string.about);
 
                 //When OK Button is clicked
@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         handleNavItem(id);
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         assert drawer != null;
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         // Returning true marks the tapped drawer item as selected.
         return true;
     }
@@ -201,8 +201,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         assert drawer != null;
-        drawer.a(toggle);
-        toggle.a();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         NavigationView navigationView = findViewById(R.id.nav_view);
         assert navigationView != null;
@@ -216,7 +216,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // Create an ad request.
         AdRequest adRequest = new AdRequest.Builder()
-                .a();
+                .build();
         // Start loading the ad in the background.
         adView.loadAd(adRequest);
 
@@ -258,7 +258,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         AppStartTrace.setLauncherActivityOnResumeTime("com.zalvalor.journalofficiel.MainActivity");
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
@@ -268,7 +268,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -279,7 +279,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }

@@ -32,18 +32,18 @@ public class MyFbaseMsgService extends FirebaseMessagingService {
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, "notification")
-                        .a(R.drawable.ic_stat_newjournal)
-                        .b(getResources().getColor(R.color.colornotif))
-                        .a(title)
-                        .b(body)
+                        .setSmallIcon(R.drawable.ic_stat_newjournal)
+                        .setColor(getResources().getColor(R.color.colornotif))
+                        .setContentTitle(title)
+                        .setContentText(body)
                         .setSound(defaultSoundUri)
-                        .a(pendingIntent);
+                        .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Posting with an id already on screen replaces that notification instead of adding a new
         // one.
-        notificationManager.notify(id, notificationBuilder.a());
+        notificationManager.notify(id, notificationBuilder.build());
 
 
 
@@ -55,9 +55,9 @@ public class MyFbaseMsgService extends FirebaseMessagingService {
 
 
         // Check if message is notification message.
-        if (remoteMessage.a().b() != null) {
-            String title = remoteMessage.a().a();
-            String body = remoteMessage.a().b();
+        if (remoteMessage.getNotification().getBody() != null) {
+            String title = remoteMessage.getNotification().getTitle();
+            String body = remoteMessage.getNotification().getBody();
             showNotification(body, title, remoteMessage.hashCode());
         }
 

@@ -100,9 +100,9 @@ public class Online_class extends AppCompatActivity implements NavigationView.On
             case R.id.nav_share: {
                 // Build a App Invite message
                 Intent invI = new AppInviteInvitation.IntentBuilder(getString(R.string.journaux))
-                        .a(getString(R.string.invitation_message))
-                        .a(Uri.parse("https://invite.example/app"))
-                        .a();
+                        .setMessage(getString(R.string.invitation_message))
+                        .setDeepLink(Uri.parse("https://invite.example/app"))
+                        .build();
                 startActivityForResult(invI, 0);
                 break;
             }
@@ -178,11 +178,11 @@ public class Online_class extends AppCompatActivity implements NavigationView.On
             case R.id.nav_about: {
                 LayoutInflater inflater = getLayoutInflater();
 
-                AlertDialog alertDialog1 = new AlertDialog.Builder(this).b();
+                AlertDialog alertDialog1 = new AlertDialog.Builder(this).create();
 
                 alertDialog1.setTitle(String.valueOf(R.id.nav_feedback));
                 // Include the about layout
-                alertDialog1.a(inflater.inflate(R.layout.about, null));
+                alertDialog1.setView(inflater.inflate(R.layout.about, null));
                 alertDialog1.setTitle(R.string.about);
 
                 //When OK Button is clicked
@@ -204,7 +204,7 @@ public class Online_class extends AppCompatActivity implements NavigationView.On
         handleNavItem(id);
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         assert drawer != null;
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
 
 
@@ -219,11 +219,11 @@ public class Online_class extends AppCompatActivity implements NavigationView.On
         LayoutInflater inflater = getLayoutInflater();
 
 
-        AlertDialog alertDialog = new AlertDialog.Builder(this).b();
+        AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 
         // Include the info layout
-        alertDialog.a(inflater.inflate(R.layout.info_layout, null));
-        alertDialog.a(android.R.drawable.ic_dialog_alert);
+        alertDialog.setView(inflater.inflate(R.layout.info_layout, null));
+        alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
 
         alertDialog.setTitle(R.string.info);
 
@@ -258,8 +258,8 @@ public class Online_class extends AppCompatActivity implements NavigationView.On
     public void onBackPressed() {
         DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         assert drawerLayout != null;
-        if (drawerLayout.g(GravityCompat.START)) {
-            drawerLayout.f(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -288,7 +288,7 @@ public class Online_class extends AppCompatActivity implements NavigationView.On
 
         // Create an ad request.
         AdRequest adRequest = new AdRequest.Builder()
-                .a();
+                .build();
         // Start loading the ad in the background.
         adView.loadAd(adRequest);
 
@@ -315,8 +315,8 @@ public class Online_class extends AppCompatActivity implements NavigationView.On
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         assert drawer != null;
-        drawer.a(toggle);
-        toggle.a();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         NavigationView navigationView = findViewById(R.id.nav_view);
         assert navigationView != null;
@@ -342,7 +342,7 @@ public class Online_class extends AppCompatActivity implements NavigationView.On
         super.onResume();
 
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
@@ -352,7 +352,7 @@ public class Online_class extends AppCompatActivity implements NavigationView.On
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -363,7 +363,7 @@ public class Online_class extends AppCompatActivity implements NavigationView.On
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
 
         super.onDestroy();
