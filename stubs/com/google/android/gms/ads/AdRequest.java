@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google Mobile Ads' ad request: it carries nothing, as no ad service exists here.
+ */
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+
+    public static final class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
