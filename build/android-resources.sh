@@ -25,7 +25,6 @@ for kind in main test; do
         fi
     done
 done
-rm -rf "$target/classes/META-INF"
 
 aapt package -f -m --auto-add-overlay \
     -M "$app/AndroidManifest.xml" -S "$app/res" "${args[@]}" \
