@@ -81,15 +81,13 @@ public class JournauxTest {
         Screens.grantStorage();
         Journaux journaux = Robolectric.setupActivity(Journaux.class);
         ShadowActivity shadow = shadowOf(journaux);
-        File stored = PdfListsTest.downloaded("F2017058.pdf");
-        Intent view = open(journaux, R.id.jrn_fr_button, "2017", 58);
-        assertEquals(Uri.fromFile(stored), view.getData());
-        assertEquals("application/pdf", view.getType());
+        File stored = Screens.downloaded("F2017058.pdf");
+        Screens.assertPdf(stored, open(journaux, R.id.jrn_fr_button, "2017", 58));
 
         Intent download = open(journaux, R.id.jrn_fr_button, "2017", 57);
-        File fetched = PdfListsTest.downloaded("F2017057.pdf");
+        File fetched = Screens.downloaded("F2017057.pdf");
         shadow.receiveResult(download, 8, new Intent().putExtra("filename", "F2017057.pdf"));
-        assertEquals(Uri.fromFile(fetched), shadow.getNextStartedActivity().getData());
+        Screens.assertPdf(fetched, shadow.getNextStartedActivity());
 
         shadow.receiveResult(download, 16, new Intent());
         assertTrue(Screens.dialogShows(R.string.alert_notfound));

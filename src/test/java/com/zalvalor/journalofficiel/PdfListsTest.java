@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 
@@ -64,26 +62,16 @@ public class PdfListsTest {
     @Test
     public void arabicMenuSwitchesTheFileNames() {
         Screens.grantStorage();
-        String[][] names = {JournalSources.arabicLegalTextFileNames, JournalSources.legalTextFileNames,
-                JournalSources.arabicJournalFileNames, JournalSources.frenchJournalFileNames};
-        Class<?>[] screens = {Codes.class, Constit.class};
-        for (int s = 0; s < 2; s++) {
-            Activity activity = Robolectric.setupActivity(screens[s].asSubclass(Activity.class));
-            shadowOf(activity).clickMenuItem(R.id.ar);
-            tap(activity, 3);
-            assertEquals(names[2 * s][3], shadowOf(activity).getNextStartedActivity().getStringExtra("filename"));
-            shadowOf(activity).clickMenuItem(R.id.fr);
-            tap(activity, 3);
-            assertEquals(names[2 * s + 1][3], shadowOf(activity).getNextStartedActivity().getStringExtra("filename"));
-        }
+        switchesLanguage(Codes.class, JournalSources.arabicLegalTextFileNames, JournalSources.legalTextFileNames);
+        switchesLanguage(Constit.class, JournalSources.arabicJournalFileNames, JournalSources.frenchJournalFileNames);
     }
 
     @Test
     public void withoutPdfReaderTheSearchDialogShows() throws Exception {
         Screens.grantStorage();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        downloaded(JournalSources.legalTextFileNames[0]);
-        downloaded(JournalSources.frenchJournalFileNames[0]);
+        Screens.downloaded(JournalSources.legalTextFileNames[0]);
+        Screens.downloaded(JournalSources.frenchJournalFileNames[0]);
         for (Class<? extends Activity> screen : new Class[]{Codes.class, Constit.class}) {
             tap(Robolectric.setupActivity(screen), 0);
             assertTrue(Screens.dialogShows(R.string.alert_msg));
@@ -101,9 +89,9 @@ public class PdfListsTest {
         assertEquals(rows, list.getAdapter().getCount());
         ShadowActivity shadow = shadowOf(activity);
 
-        File file = downloaded(names[0]);
+        File file = Screens.downloaded(names[0]);
         tap(activity, 0);
-        assertPdf(file, shadow.getNextStartedActivity());
+        Screens.assertPdf(file, shadow.getNextStartedActivity());
 
         tap(activity, 1);
         ShadowActivity.IntentForResult download = shadow.getNextStartedActivityForResult();
@@ -112,30 +100,27 @@ public class PdfListsTest {
         assertEquals(urls[1], download.intent.getStringExtra("location"));
         assertEquals(names[1], download.intent.getStringExtra("filename"));
 
-        File fetched = downloaded(names[1]);
+        File fetched = Screens.downloaded(names[1]);
         shadow.receiveResult(download.intent, 8, new Intent().putExtra("filename", names[1]));
-        assertPdf(fetched, shadow.getNextStartedActivity());
+        Screens.assertPdf(fetched, shadow.getNextStartedActivity());
 
         shadow.receiveResult(download.intent, 16, new Intent());
         assertTrue(Screens.dialogShows(R.string.alert_404));
     }
 
-    private static void assertPdf(File file, Intent view) {
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("application/pdf", view.getType());
-        assertEquals(Uri.fromFile(file), view.getData());
+    /** The menu's ar item gives the Arabic file name on the next tap, fr the French one again. */
+    private static void switchesLanguage(Class<? extends Activity> screen, String[] arabic, String[] french) {
+        Activity activity = Robolectric.setupActivity(screen);
+        shadowOf(activity).clickMenuItem(R.id.ar);
+        tap(activity, 3);
+        assertEquals(arabic[3], shadowOf(activity).getNextStartedActivity().getStringExtra("filename"));
+        shadowOf(activity).clickMenuItem(R.id.fr);
+        tap(activity, 3);
+        assertEquals(french[3], shadowOf(activity).getNextStartedActivity().getStringExtra("filename"));
     }
 
-    static void tap(Activity activity, int row) {
+    private static void tap(Activity activity, int row) {
         ListView list = activity.findViewById(android.R.id.list);
         shadowOf(list).performItemClick(row);
-    }
-
-    static File downloaded(String name) throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        dir.mkdirs();
-        File file = new File(dir, name);
-        assertTrue(file.createNewFile());
-        return file;
     }
 }
