@@ -1,6 +1,6 @@
 /*
  * Stand-in for Firebase Cloud Messaging's message: its notification part holds a title and a body,
- * given by whoever plays the push host's part.
+ * given by whoever plays the push host's part; a message that carries only data has none.
  */
 package com.google.firebase.messaging;
 
@@ -28,6 +28,11 @@ public final class RemoteMessage {
 
     public RemoteMessage(String title, String body) {
         notification = new Notification(title, body);
+    }
+
+    /** A message that carries only data: no notification part. */
+    public RemoteMessage() {
+        notification = null;
     }
 
     public Notification getNotification() {

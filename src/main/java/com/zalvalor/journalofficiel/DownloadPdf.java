@@ -85,12 +85,12 @@ public class DownloadPdf extends AppCompatActivity {
                             unregisterReceiver(downloadReceiver);
                             finishWithResult(null,16);
                         }
+                    } else {
+                        c.close();
                     }
                 }
             }
         };
-
-        registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
     @Override
@@ -127,6 +127,8 @@ public class DownloadPdf extends AppCompatActivity {
     public void onResume() {
         AppStartTrace.setLauncherActivityOnResumeTime(DownloadPdf.class.getName());
         super.onResume();
+        // Registered on every resume, since onPause unregisters it.
+        registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         if (mAdView != null) {
             mAdView.resume();
         }

@@ -434,6 +434,7 @@ public class Journaux extends AppCompatActivity
         analytics = FirebaseAnalytics.getInstance(this);
         analyticsParams = new Bundle();
         analyticsParams.putString(FirebaseAnalytics.Param.ITEM_NAME, getResources().getResourceName(R.id.jrn_ar_button));
+        analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, analyticsParams);
         analyticsParams.putString(FirebaseAnalytics.Param.ITEM_NAME, getResources().getResourceName(R.id.jrn_fr_button));
 
         analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, analyticsParams);

@@ -55,7 +55,7 @@ public class MyFbaseMsgService extends FirebaseMessagingService {
 
 
         // Check if message is notification message.
-        if (remoteMessage.getNotification().getBody() != null) {
+        if (remoteMessage.getNotification() != null && remoteMessage.getNotification().getBody() != null) {
             String title = remoteMessage.getNotification().getTitle();
             String body = remoteMessage.getNotification().getBody();
             showNotification(body, title, remoteMessage.hashCode());

@@ -36,35 +36,36 @@ public class Update_Data extends AppCompatActivity {
     private Resources resources;
     private URL journalUrl = null;
 
-    /* keeps only the digits among the first five characters */
+    /* keeps only the digits among the first five characters; 0 when there are none */
     private int parse_string_into_year(String string) {
 
         String digits = "";
 
-        for (int k = 0; k < 5; k++) {
+        for (int k = 0; k < 5 && k < string.length(); k++) {
 
             char character = string.charAt(k);
             if (Character.isDigit(character))
                 digits = digits + character;
 
         }
-        return Integer.parseInt(digits);
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
 
     }
 
     /**
-     * Returns 0 on a non-200 response or an IOException. The callers treat 0 as "no count for that
-     * year". This does network I/O, so it must run off the main thread, as it does here from
-     * doInBackground.
+     * Returns 0 on a non-200 response, an IOException or a page with no count. The callers treat 0
+     * as "no count for that year". This does network I/O, so it must run off the main thread, as
+     * it does here from doInBackground.
      */
     private int fetchJournalCount(URL url) {
 
         int return_value = 0;
-        InputStream urlStream;
-        BufferedReader br;
+        InputStream urlStream = null;
+        BufferedReader br = null;
+        HttpURLConnection httpUrlConnection = null;
 
         try {
-            HttpURLConnection httpUrlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+            httpUrlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
 
             if (httpUrlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 urlStream = httpUrlConnection.getInputStream();
@@ -100,17 +101,20 @@ public class Update_Data extends AppCompatActivity {
 
                 return_value = parse_string_into_year(journal_no);
 
-
-                //close resources
-                urlStream.close();
-                httpUrlConnection.disconnect();
-                br.close();
-
             }
 
         } catch (IOException ignored) {
             ignored.printStackTrace(); FirebaseCrash.log("crash at update @getjrnnbr with ioexcept");
             FirebaseCrash.report(ignored);
+        } finally {
+            //close resources, on every path
+            try {
+                if (urlStream != null) urlStream.close();
+                if (br != null) br.close();
+            } catch (IOException ignored) {
+                // the count, if any, is already read
+            }
+            if (httpUrlConnection != null) httpUrlConnection.disconnect();
         }
 
 

@@ -166,7 +166,7 @@ class YearDbManager {
         @Override
         public void onUpgrade(SQLiteDatabase db, int last_version, int current_version) {
             if (current_version != last_version) {
-                context.deleteDatabase(DATABASE_NAME);
+                db.execSQL("DROP TABLE IF EXISTS '" + TABLE_NAME + "'");
                 onCreate(db);
 
             }

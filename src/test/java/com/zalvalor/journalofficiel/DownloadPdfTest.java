@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
@@ -41,10 +42,28 @@ public class DownloadPdfTest {
         assertEquals(16, shadowOf(activity).getResultCode());
     }
 
-    /** Starts DownloadPdf, then plays the download service: sets the status and broadcasts. */
+    @Test
+    public void downloadEndingAfterTheUserLeftAndCameBackReturnsEight() {
+        DownloadPdf activity = download(DownloadManager.STATUS_SUCCESSFUL, true);
+        assertTrue(activity.isFinishing());
+        assertEquals(8, shadowOf(activity).getResultCode());
+    }
+
     private DownloadPdf download(int status) {
+        return download(status, false);
+    }
+
+    /**
+     * Starts DownloadPdf (paused and resumed first when asked), then plays the download service:
+     * sets the status and broadcasts.
+     */
+    private DownloadPdf download(int status, boolean leaveAndComeBack) {
         Intent start = new Intent().putExtra("location", URL).putExtra("filename", "FCom.pdf");
-        DownloadPdf activity = Robolectric.buildActivity(DownloadPdf.class, start).setup().get();
+        ActivityController<DownloadPdf> controller = Robolectric.buildActivity(DownloadPdf.class, start).setup();
+        if (leaveAndComeBack) {
+            controller.pause().resume();
+        }
+        DownloadPdf activity = controller.get();
 
         Context app = RuntimeEnvironment.getApplication();
         ShadowDownloadManager manager = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));

@@ -39,8 +39,10 @@ public class MyFbaseMsgServiceTest {
     }
 
     @Test
-    public void messageWithoutBodyPostsNothing() {
-        Robolectric.setupService(MyFbaseMsgService.class).onMessageReceived(new RemoteMessage("Titre", null));
+    public void messageWithoutBodyOrWithoutNotificationPostsNothing() {
+        MyFbaseMsgService service = Robolectric.setupService(MyFbaseMsgService.class);
+        service.onMessageReceived(new RemoteMessage("Titre", null));
+        service.onMessageReceived(new RemoteMessage());
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -93,6 +94,15 @@ public class UpdateDataTest {
     }
 
     @Test
+    public void aPageWithoutACountReadsAsNoJournalYet() {
+        pages.put("/JRN/ZF" + YEAR + ".htm", "vide");
+        assertEquals(app.getString(R.string.DB_is_uptodate) + "\n"
+                        + String.format(app.getString(R.string.no_journal_yet_ny), YEAR) + "\n"
+                        + String.format(app.getString(R.string.new_journal), "2017", 58),
+                runUpdate());
+    }
+
+    @Test
     public void offlineFetchesNothing() {
         Screens.offline();
         assertEquals(app.getString(R.string.connection_check), runUpdate());
@@ -129,6 +139,14 @@ public class UpdateDataTest {
         missing.setJournalCount(4);
         assertTrue(db.updateEntry(missing));
         assertEquals(4, db.loadEntries().get(57).getJournalCount());
+
+        YearDbManager.DatabaseHelper helper = db.new DatabaseHelper(app);
+        SQLiteDatabase open = helper.getWritableDatabase();
+        helper.onUpgrade(open, 1, 2);
+        open.close();
+        List<JournalSources.YearEntry> rows = db.loadEntries();
+        assertEquals(57, rows.size());
+        assertEquals(58, rows.get(0).getJournalCount());
     }
 
     private String runUpdate() {
