@@ -338,7 +338,7 @@ public class Codes extends AppCompatActivity implements NavigationView.OnNavigat
     public boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
         handleNavigationItem(id);
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         assert drawerLayout != null;
         drawerLayout.closeDrawer(GravityCompat.START);
         return true;
@@ -366,7 +366,7 @@ public class Codes extends AppCompatActivity implements NavigationView.OnNavigat
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         assert drawerLayout != null;
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
@@ -385,19 +385,19 @@ public class Codes extends AppCompatActivity implements NavigationView.OnNavigat
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main);
-        ViewStub stub = (ViewStub) findViewById(R.id.view_stub);
+        ViewStub stub = findViewById(R.id.view_stub);
         assert stub != null;
         stub.setLayoutResource(R.layout.app_bar_codes);
         stub.inflate();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_codes);
+        Toolbar toolbar = findViewById(R.id.toolbar_codes);
         setSupportActionBar(toolbar);
 
-        adView = (AdView) findViewById(R.id.adView_codes);
+        adView = findViewById(R.id.adView_codes);
         AdRequest req = new AdRequest.Builder().build();
         adView.loadAd(req);
 
         String[] item = getResources().getStringArray(R.array.codes);
-        ListView listView = (ListView) findViewById(android.R.id.list);
+        ListView listView = findViewById(android.R.id.list);
 
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, item);
         assert listView != null;
@@ -406,14 +406,14 @@ public class Codes extends AppCompatActivity implements NavigationView.OnNavigat
         // position is the row in R.array.codes and is used directly as an array index in openItem.
         listView.setOnItemClickListener((parent, view, position, id) -> openItem(position));
 
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         assert drawerLayout != null;
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
 
         assert navigationView != null;
         navigationView.setNavigationItemSelectedListener(this);

@@ -66,7 +66,7 @@ public class Constit extends AppCompatActivity implements NavigationView.OnNavig
         setContentView(R.layout.activity_main);
 
         // Inflates this screen's app bar into the shared main layout
-        ViewStub stub = (ViewStub) findViewById(R.id.view_stub);
+        ViewStub stub = findViewById(R.id.view_stub);
         assert stub != null;
         // The layout must be set before inflate(); inflating replaces the stub in the hierarchy,
         // so this can run only once per view.
@@ -75,10 +75,10 @@ public class Constit extends AppCompatActivity implements NavigationView.OnNavig
 
         // This toolbar lives in app_bar_constit, so it can only be found after the stub above has
         // been inflated.
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_constit);
+        Toolbar toolbar = findViewById(R.id.toolbar_constit);
         setSupportActionBar(toolbar);
 
-        mAdView = (AdView) findViewById(R.id.adView_constit);
+        mAdView = findViewById(R.id.adView_constit);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -87,7 +87,7 @@ public class Constit extends AppCompatActivity implements NavigationView.OnNavig
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this,
                 android.R.layout.simple_list_item_1, values);
 
-        ListView listView = (ListView) findViewById(android.R.id.list);
+        ListView listView = findViewById(android.R.id.list);
         assert listView != null;
         listView.setAdapter(adapter);
         // The position is used directly as an index into the JournalSources arrays, so
@@ -95,13 +95,13 @@ public class Constit extends AppCompatActivity implements NavigationView.OnNavig
         // arrays, or a tap throws ArrayIndexOutOfBoundsException.
         listView.setOnItemClickListener((parent, view, position, id) -> openListItem(position));
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         assert drawer != null;
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         assert navigationView != null;
         navigationView.setNavigationItemSelectedListener(this);
 
@@ -179,7 +179,7 @@ public class Constit extends AppCompatActivity implements NavigationView.OnNavig
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         handleNavigationId(item.getItemId());
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         assert drawer != null;
         drawer.closeDrawer(GravityCompat.START);
         return true;
@@ -212,7 +212,7 @@ public class Constit extends AppCompatActivity implements NavigationView.OnNavig
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         assert drawer != null;
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);

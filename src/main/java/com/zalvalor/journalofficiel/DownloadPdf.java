@@ -41,19 +41,19 @@ public class DownloadPdf extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        ViewStub stub = (ViewStub) findViewById(R.id.view_stub);
+        ViewStub stub = findViewById(R.id.view_stub);
         assert stub != null;
         stub.setLayoutResource(R.layout.app_bar_download);
         stub.inflate();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_download);
+        Toolbar toolbar = findViewById(R.id.toolbar_download);
         setSupportActionBar(toolbar);
 
         Intent intent = getIntent();
         location = intent.getStringExtra("location");
         fileName = intent.getStringExtra("filename");
 
-        mAdView = (AdView) findViewById(R.id.adView_download);
+        mAdView = findViewById(R.id.adView_download);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

@@ -46,17 +46,17 @@ public class FPublic extends AppCompatActivity implements NavigationView.OnNavig
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_main);
 
-        ViewStub stub = (ViewStub) findViewById(R.id.view_stub);
+        ViewStub stub = findViewById(R.id.view_stub);
         assert stub != null;
         stub.setLayoutResource(R.layout.app_bar_fpublic);
         stub.inflate();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_fpublic);
+        Toolbar toolbar = findViewById(R.id.toolbar_fpublic);
         setSupportActionBar(toolbar);
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
 
-        mAdView = (AdView) findViewById(R.id.adView_fpublic);
+        mAdView = findViewById(R.id.adView_fpublic);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -74,14 +74,14 @@ public class FPublic extends AppCompatActivity implements NavigationView.OnNavig
         }else
             showNoConnectionDialog();
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         assert drawer != null;
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         assert navigationView != null;
         navigationView.setNavigationItemSelectedListener(this);
 
@@ -162,7 +162,7 @@ public class FPublic extends AppCompatActivity implements NavigationView.OnNavig
     public boolean onNavigationItemSelected(MenuItem item) {
         // The drawer is closed after the chosen screen or dialog has been started.
         handleNavigationId(item.getItemId());
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         assert drawer != null;
         drawer.closeDrawer(GravityCompat.START);
         return true;
@@ -172,7 +172,7 @@ public class FPublic extends AppCompatActivity implements NavigationView.OnNavig
     public void onBackPressed() {
         // Back first closes an open drawer and leaves the activity only when the drawer is already
         // closed.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         assert drawer != null;
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);

@@ -414,7 +414,7 @@ public class Journaux extends AppCompatActivity
 
         setContentView(R.layout.activity_main);
 
-        ViewStub view_stub = (ViewStub) findViewById(R.id.view_stub);
+        ViewStub view_stub = findViewById(R.id.view_stub);
         assert view_stub != null;
         view_stub.setLayoutResource(R.layout.app_bar_journal);
         view_stub.inflate();
@@ -439,14 +439,14 @@ public class Journaux extends AppCompatActivity
 
         analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, analyticsParams);
 
-        langRadioGroup = (RadioGroup) findViewById(R.id.lang_radiogroup);
-        final TextView maxLabel = (TextView) findViewById(R.id.max_journaux);
+        langRadioGroup = findViewById(R.id.lang_radiogroup);
+        final TextView maxLabel = findViewById(R.id.max_journaux);
 
-        yearSpinner = (Spinner) findViewById(R.id.year_spinner);//1st spinner
+        yearSpinner = findViewById(R.id.year_spinner);//1st spinner
 
-        RadioButton fr_button = (RadioButton) findViewById(R.id.jrn_fr_button);//FR
-        RadioButton ar_button = (RadioButton) findViewById(R.id.jrn_ar_button);//AR
-        countSpinner = (Spinner) findViewById(R.id.nbr_spinner);
+        RadioButton fr_button = findViewById(R.id.jrn_fr_button);//FR
+        RadioButton ar_button = findViewById(R.id.jrn_ar_button);//AR
+        countSpinner = findViewById(R.id.nbr_spinner);
 
         //only considering AR/FR
         if (Locale.getDefault().getDisplayLanguage().equals("\u0627\u0644\u0639\u0631\u0628\u064a\u0629")) {
