@@ -2,6 +2,7 @@ package com.zalvalor.journalofficiel;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -95,7 +96,7 @@ public class Codes extends AppCompatActivity implements NavigationView.OnNavigat
     private boolean hasPackageActivity(Intent targetIntent, String packageName) {
         // Stops at the first match, and an empty result list gives false.
         List<ResolveInfo> activities = getPackageManager()
-                .queryIntentActivities(targetIntent, 64);
+                .queryIntentActivities(targetIntent, PackageManager.GET_RESOLVED_FILTER);
         boolean found = false;
         int i = 0;
         while (i < activities.size() && !found) {
@@ -129,7 +130,7 @@ public class Codes extends AppCompatActivity implements NavigationView.OnNavigat
         // From API 23 on, storage access needs a runtime grant. When it is missing, this tap only
         // asks for it and nothing in this class retries, so the item opens on a later tap once
         // granted.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // This is true only after the user has refused once, so the toast explains the
                 // request before asking again.
@@ -352,13 +353,13 @@ public class Codes extends AppCompatActivity implements NavigationView.OnNavigat
         // DownloadPdf returns. With 8, the "filename" extra is opened from the same public
         // Downloads folder the download went to. With 16, the not-found dialog is shown. Any other
         // result does nothing.
-        if (requestCode == 2 && resultCode == 8) {
+        if (requestCode == 2 && resultCode == DownloadManager.STATUS_SUCCESSFUL) {
             String filename = data.getStringExtra("filename");
             downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
             Uri uri = Uri.fromFile(new File(downloadDir, filename));
             openPdf(uri);
         }
-        if (requestCode == 2 && resultCode == 16) {
+        if (requestCode == 2 && resultCode == DownloadManager.STATUS_FAILED) {
             show404Dialog();
         }
     }

@@ -2,6 +2,7 @@ package com.zalvalor.journalofficiel;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -191,7 +192,7 @@ public class Constit extends AppCompatActivity implements NavigationView.OnNavig
         // path is rebuilt from the returned filename in Downloads, the same place DownloadPdf
         // saved it.
         if (requestCode == 2) {
-            if (resultCode == 8) {
+            if (resultCode == DownloadManager.STATUS_SUCCESSFUL) {
                 String filename = data.getStringExtra("filename");
                 downloadDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
                 File file = new File(downloadDirectory, filename);
@@ -203,7 +204,7 @@ public class Constit extends AppCompatActivity implements NavigationView.OnNavig
         // Any other result for code 2, such as leaving DownloadPdf with Back, leaves this screen
         // unchanged.
         if (requestCode == 2) {
-            if (resultCode == 16) {
+            if (resultCode == DownloadManager.STATUS_FAILED) {
                 showNotFoundDialog();
             }
         }
@@ -236,7 +237,7 @@ public class Constit extends AppCompatActivity implements NavigationView.OnNavig
         String filename = filenames[position];
 
         //Checking the version of the SDK installed on the device for permissions.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                     PackageManager.PERMISSION_GRANTED) {
                 // The rationale toast appears only when the system reports an earlier denial; the

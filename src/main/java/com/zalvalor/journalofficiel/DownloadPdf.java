@@ -79,11 +79,11 @@ public class DownloadPdf extends AppCompatActivity {
                             // onPause and onDestroy are wrapped in try because unregistering twice
                             // throws IllegalArgumentException.
                             unregisterReceiver(downloadReceiver);
-                            finishWithResult(localUri,8);
+                            finishWithResult(localUri, DownloadManager.STATUS_SUCCESSFUL);
                         } else {
                             c.close();
                             unregisterReceiver(downloadReceiver);
-                            finishWithResult(null,16);
+                            finishWithResult(null, DownloadManager.STATUS_FAILED);
                         }
                     } else {
                         c.close();
@@ -141,20 +141,20 @@ public class DownloadPdf extends AppCompatActivity {
     }
 
     /**
-     * The int is used as the result code: 8 for success and 16 for any other status, values that
-     * Constit checks in onActivityResult.
+     * The int is used as the result code: STATUS_SUCCESSFUL (8) for success and STATUS_FAILED (16)
+     * for any other status, values that Constit checks in onActivityResult.
      */
-    private void finishWithResult(String result, int requestCode){
+    private void finishWithResult(String result, int resultCode){
         resultIntent = new Intent();
-        if (requestCode == 8) {
+        if (resultCode == DownloadManager.STATUS_SUCCESSFUL) {
             // "location" holds the local URI reported by DownloadManager; Constit reads only
             // "filename".
             resultIntent.putExtra("location", result);
             resultIntent.putExtra("filename", fileName);
-            setResult(8, resultIntent);
+            setResult(DownloadManager.STATUS_SUCCESSFUL, resultIntent);
             finish();
         } else {
-            setResult(16, resultIntent);
+            setResult(DownloadManager.STATUS_FAILED, resultIntent);
             finish();
         }
     }

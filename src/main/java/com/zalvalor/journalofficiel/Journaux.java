@@ -2,6 +2,7 @@ package com.zalvalor.journalofficiel;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.DownloadManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -382,14 +383,14 @@ public class Journaux extends AppCompatActivity
         /*
         case corresponding download actions in DownloadPdf
          */
-        if (resultCode == 8) {//download completed
+        if (resultCode == DownloadManager.STATUS_SUCCESSFUL) {//download completed
             String filename = data.getStringExtra ("filename");
             downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
             File file = new File(downloadDir, filename);
             Uri path = Uri.fromFile(file);
             openPdfFile(path);
         }
-        if(resultCode == 16) {
+        if(resultCode == DownloadManager.STATUS_FAILED) {
             showNotFoundDialog();
         }
 
@@ -580,7 +581,7 @@ public class Journaux extends AppCompatActivity
         String journalLocation = file.first;
         String filename = file.second;
 
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
                 File file_exist = new File(downloadDir, filename);
