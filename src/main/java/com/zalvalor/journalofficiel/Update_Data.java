@@ -37,7 +37,7 @@ public class Update_Data extends AppCompatActivity {
     private URL journalUrl = null;
 
     /* keeps only the digits among the first five characters; 0 when there are none */
-    private int parse_string_into_year(String string) {
+    private int parseJournalCount(String string) {
 
         String digits = "";
 
@@ -92,20 +92,15 @@ public class Update_Data extends AppCompatActivity {
                 // is the only piece, and its first five characters are parsed.
                 String[] splitLine = result.split("javascript:MaxWin");
 
-                int counter = 0;
-                for (String word : splitLine)
-                    counter++;
+                String journal_no = splitLine[splitLine.length - 1];
 
-
-                String journal_no = splitLine[counter - 1];
-
-                return_value = parse_string_into_year(journal_no);
+                return_value = parseJournalCount(journal_no);
 
             }
 
-        } catch (IOException ignored) {
-            ignored.printStackTrace(); FirebaseCrash.log("crash at update @getjrnnbr with ioexcept");
-            FirebaseCrash.report(ignored);
+        } catch (IOException e) {
+            e.printStackTrace(); FirebaseCrash.log("crash at update @getjrnnbr with ioexcept");
+            FirebaseCrash.report(e);
         } finally {
             //close resources, on every path
             try {
@@ -130,9 +125,9 @@ public class Update_Data extends AppCompatActivity {
 
         boolean already_present = false;
 
-        for (int ii = 0; ii < 2; ii++) {
+        for (int i = 0; i < 2; i++) {
 
-            if (Integer.parseInt(list.get(ii).getYear()) == year)
+            if (Integer.parseInt(list.get(i).getYear()) == year)
                 already_present = true;
         }
 
@@ -214,7 +209,7 @@ public class Update_Data extends AppCompatActivity {
     /* private AsyncTask  class */
     private class UpdateTask extends AsyncTask<URL, Void, String> {
 
-        JournalSources.YearEntry myObject = new JournalSources().new YearEntry();
+        JournalSources.YearEntry newestEntry = new JournalSources().new YearEntry();
         YearDbManager dbHelper = new YearDbManager(Update_Data.this);
 
         @SuppressLint("StringFormatInvalid")
@@ -230,32 +225,31 @@ public class Update_Data extends AppCompatActivity {
             List<JournalSources.YearEntry> db_list = dbHelper.loadEntries();
             // loadEntries sorts by year descending, so index 0 is the newest stored year. At least
             // one row must exist, and onCreate seeds many.
-            myObject = db_list.get(0);
+            newestEntry = db_list.get(0);
 
             current_value = fetchJournalCount(url);
 
-            int diff = 0;
+            int old_journal_count = 0;
 
             if (!containsYear(db_list, calendar.get(Calendar.YEAR))) {
 
                 if (current_value == 0) {
                     /* no new year check for journal in the same year*/
                     operationResult.setSuccess(false);
-                    diff = 0;
+                    old_journal_count = 0;
                     try {
-                        String constructed_url = "http://www.joradp.dz/JRN/" + "ZF" + myObject.getYear() + ".htm";
+                        String constructed_url = "http://www.joradp.dz/JRN/" + "ZF" + newestEntry.getYear() + ".htm";
                         URL journalUrl = new URL(constructed_url);
                         new_value = fetchJournalCount(journalUrl);
 
                         // Only a larger count is written. An equal or smaller one leaves the row
                         // alone, newYear stays false, and the "up to date" text is used.
-                        if (new_value > myObject.getJournalCount()) {
+                        if (new_value > newestEntry.getJournalCount()) {
 
-                            // diff holds the old count, not a difference. With old 58 and new 60,
-                            // the message shows 58 and 60.
-                            diff = myObject.getJournalCount();
-                            myObject.setJournalCount(new_value);
-                            if (dbHelper.updateEntry(myObject))
+                            // With old 58 and new 60, the message shows 58 and 60.
+                            old_journal_count = newestEntry.getJournalCount();
+                            newestEntry.setJournalCount(new_value);
+                            if (dbHelper.updateEntry(newestEntry))
                                 text_result = resources.getString(R.string.maj_succes);
                             else
                                 text_result = resources.getString(R.string.maj_error);
@@ -272,13 +266,13 @@ public class Update_Data extends AppCompatActivity {
                     if (operationResult.isNewYear()) {
 
                         operationResult.setText(text_result + "\n" + String.format(resources.getString(R.string.no_journal_yet_ny), calendar.get(Calendar.YEAR)) + "\n" +
-                                String.format(resources.getString(R.string.update_existing_year), myObject.getYear(), diff, new_value));
+                                String.format(resources.getString(R.string.update_existing_year), newestEntry.getYear(), old_journal_count, new_value));
 
                     } else {
 
                         operationResult.setText(resources.getString(R.string.DB_is_uptodate) + "\n" + String.format(resources.getString(R.string.no_journal_yet_ny), calendar.get(Calendar.YEAR)) + "\n"
 
-                                + String.format(resources.getString(R.string.new_journal), myObject.getYear(), myObject.getJournalCount()));
+                                + String.format(resources.getString(R.string.new_journal), newestEntry.getYear(), newestEntry.getJournalCount()));
 
 
                     }
@@ -286,15 +280,15 @@ public class Update_Data extends AppCompatActivity {
 
                 } else {
 
-                     // The old year and count must be saved before myObject is overwritten with
+                     // The old year and count must be saved before newestEntry is overwritten with
                      // the current year, because the refresh below needs them.
-                     previous_journal_count = myObject.getJournalCount();
-                    String year_for_existing_year_data_update = myObject.getYear();
-                    myObject.setJournalCount(current_value);
-                    myObject.setYear(String.valueOf(calendar.get(Calendar.YEAR)));
+                     previous_journal_count = newestEntry.getJournalCount();
+                    String year_for_existing_year_data_update = newestEntry.getYear();
+                    newestEntry.setJournalCount(current_value);
+                    newestEntry.setYear(String.valueOf(calendar.get(Calendar.YEAR)));
                     // The year column is the primary key, so this insert fails if the current year
                     // is already stored.
-                    if (dbHelper.insertEntry(myObject)) {
+                    if (dbHelper.insertEntry(newestEntry)) {
 
                         text_result = resources.getString(R.string.maj_succes);
                         operationResult.setSuccess(true);
@@ -312,7 +306,7 @@ public class Update_Data extends AppCompatActivity {
 
                         if (new_value > previous_journal_count) {
 
-                            // A separate object keeps myObject holding the current year's values
+                            // A separate object keeps newestEntry holding the current year's values
                             // for the message below.
                             JournalSources.YearEntry yearEntry = new JournalSources().new YearEntry();
                             yearEntry.setJournalCount(new_value);
@@ -335,33 +329,33 @@ public class Update_Data extends AppCompatActivity {
                     // The detailed message needs both the insert and the refresh to succeed.
                     // Otherwise text_result holds the last status string.
                     if (operationResult.isSuccess() && operationResult.isNewYear())
-                        operationResult.setText(text_result + "\n" + String.format(resources.getString(R.string.new_journal), myObject.getYear(), myObject.getJournalCount())+"\n"
+                        operationResult.setText(text_result + "\n" + String.format(resources.getString(R.string.new_journal), newestEntry.getYear(), newestEntry.getJournalCount())+"\n"
                                     +String.format(resources.getString(R.string.update_existing_year), year_for_existing_year_data_update, previous_journal_count, new_value));
                     else
                         operationResult.setText(text_result);
 
                 }
 
-            } else if (myObject.getYear().equals(String.valueOf(calendar.get(Calendar.YEAR)))) {
+            } else if (newestEntry.getYear().equals(String.valueOf(calendar.get(Calendar.YEAR)))) {
 
                 // A fetched count below the stored one, including 0, matches neither branch and
                 // leaves text_result null.
-                if (myObject.getJournalCount() == current_value) {
+                if (newestEntry.getJournalCount() == current_value) {
                     text_result = resources.getString(R.string.DB_is_uptodate) + "\n"
-                            + String.format(resources.getString(R.string.new_journal), myObject.getYear(), (current_value));
-                } else if (myObject.getJournalCount() < current_value) {
-                    previous_journal_count = myObject.getJournalCount();
-                    myObject.setJournalCount(current_value);
-                    if (dbHelper.updateEntry(myObject)) {
+                            + String.format(resources.getString(R.string.new_journal), newestEntry.getYear(), (current_value));
+                } else if (newestEntry.getJournalCount() < current_value) {
+                    previous_journal_count = newestEntry.getJournalCount();
+                    newestEntry.setJournalCount(current_value);
+                    if (dbHelper.updateEntry(newestEntry)) {
 
                         text_result = resources.getString(R.string.maj_succes) + "\n" +
-                                String.format(resources.getString(R.string.update_existing_year), myObject.getYear(), previous_journal_count, current_value);
+                                String.format(resources.getString(R.string.update_existing_year), newestEntry.getYear(), previous_journal_count, current_value);
 
                         operationResult.setNewYear(true);
                     } else {
 
                             text_result = resources.getString(R.string.maj_error) + "\n" +
-                                    String.format(resources.getString(R.string.new_journal), myObject.getYear(), (current_value));
+                                    String.format(resources.getString(R.string.new_journal), newestEntry.getYear(), (current_value));
                         operationResult.setNewYear(false);
                     }
                 }
