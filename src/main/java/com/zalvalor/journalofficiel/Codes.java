@@ -214,8 +214,8 @@ public class Codes extends AppCompatActivity implements NavigationView.OnNavigat
                 LayoutInflater aboutInflater = getLayoutInflater();
                 View aboutLayout = aboutInflater.inflate(R.layout.about, null);
                 String title_about = String.valueOf(R.id.nav_feedback);
-                AlertDialog.Builder builder3 = new AlertDialog.Builder(Codes.this);
-                final AlertDialog myAlertDialog_about = builder3.create();
+                AlertDialog.Builder builder = new AlertDialog.Builder(Codes.this);
+                final AlertDialog myAlertDialog_about = builder.create();
                 myAlertDialog_about.setTitle(title_about);
                 myAlertDialog_about.setView(aboutLayout);
                 myAlertDialog_about.setTitle(R.string.about);

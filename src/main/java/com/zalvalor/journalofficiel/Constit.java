@@ -373,16 +373,16 @@ public class Constit extends AppCompatActivity implements NavigationView.OnNavig
                 startActivity(privacyIntent);
                 break;
             case R.id.nav_about:
-                LayoutInflater inflater1 = getLayoutInflater();
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-                final AlertDialog alert = builder1.create();
+                LayoutInflater inflater = getLayoutInflater();
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                final AlertDialog alert = builder.create();
                 alert.setTitle(String.valueOf(R.id.nav_feedback));
-                View view = inflater1.inflate(R.layout.about, null);
+                View view = inflater.inflate(R.layout.about, null);
                 alert.setView(view);
                 alert.setTitle(R.string.about);
                 // The empty listener only lets the button dismiss the dialog.
                 alert.setButton(DialogInterface.BUTTON_POSITIVE, getResources().getString(android.R.string.ok),
-                        (paramDialogInterface, paramInt) -> {
+                        (dialog, which) -> {
 
                         });
 
@@ -406,15 +406,15 @@ public class Constit extends AppCompatActivity implements NavigationView.OnNavig
     }
 
     private void showNoConnectionDialog() {
-        LayoutInflater inflater1 = getLayoutInflater();
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-        final AlertDialog alert = builder1.create();
-        View view = inflater1.inflate(R.layout.info_layout, null);
+        LayoutInflater inflater = getLayoutInflater();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        final AlertDialog alert = builder.create();
+        View view = inflater.inflate(R.layout.info_layout, null);
         alert.setView(view);
         alert.setIcon(android.R.drawable.ic_dialog_alert);
         alert.setTitle(R.string.info);
         alert.setButton(DialogInterface.BUTTON_POSITIVE, getResources().getString(android.R.string.ok),
-                (paramDialogInterface, paramInt) -> {
+                (dialog, which) -> {
 
                 });
 
@@ -428,14 +428,14 @@ public class Constit extends AppCompatActivity implements NavigationView.OnNavig
         alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
         alertDialog.setMessage(getResources().getString(R.string.alert_msg));
         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getResources().getString(android.R.string.ok),
-                (paramDialogInterface, paramInt) -> {
+                (dialog, which) -> {
 
                 });
 
         // The neutral button offers a search for a PDF reader, since this dialog is shown only
         // when nothing could open the file.
         alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, getResources().getString(android.R.string.search_go),
-                (paramDialogInterface, paramInt) -> {
+                (dialog, which) -> {
                     Intent storeIntent = new Intent(Intent.ACTION_VIEW);
                     // The store-app link is tried first; when no store app handles it, the same
                     // search opens as a web page.
@@ -460,7 +460,7 @@ public class Constit extends AppCompatActivity implements NavigationView.OnNavig
         alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
         alertDialog.setMessage(getResources().getString(R.string.alert_404));
         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getResources().getString(android.R.string.ok),
-                (paramDialogInterface, paramInt) -> {
+                (dialog, which) -> {
 
                 });
 

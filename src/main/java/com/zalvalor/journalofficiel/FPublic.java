@@ -233,7 +233,7 @@ public class FPublic extends AppCompatActivity implements NavigationView.OnNavig
                 alert.setTitle(R.string.about);
                 // The empty listener only lets the button dismiss the dialog.
                 alert.setButton(DialogInterface.BUTTON_POSITIVE, getResources().getString(android.R.string.ok),
-                        (paramDialogInterface, paramInt) -> {
+                        (dialog, which) -> {
 
                         });
 
@@ -258,15 +258,15 @@ public class FPublic extends AppCompatActivity implements NavigationView.OnNavig
 
     // Shown instead of loading the page when no network is connected; it takes no further action.
     private void showNoConnectionDialog() {
-        LayoutInflater inflater1 = getLayoutInflater();
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-        final AlertDialog alert = builder1.create();
-        View view = inflater1.inflate(R.layout.info_layout, null);
+        LayoutInflater inflater = getLayoutInflater();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        final AlertDialog alert = builder.create();
+        View view = inflater.inflate(R.layout.info_layout, null);
         alert.setView(view);
         alert.setIcon(android.R.drawable.ic_dialog_alert);
         alert.setTitle(R.string.info);
         alert.setButton(DialogInterface.BUTTON_POSITIVE, getResources().getString(android.R.string.ok),
-                (paramDialogInterface, paramInt) -> {
+                (dialog, which) -> {
 
                 });
 

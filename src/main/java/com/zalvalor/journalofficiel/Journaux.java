@@ -224,8 +224,7 @@ public class Journaux extends AppCompatActivity
         switch (id) {
             case R.id.nav_share:
                 // invites others to install the app
-                Intent invite;
-                invite = new AppInviteInvitation.IntentBuilder(getString(R.string.journaux)).setMessage(getString(R.string.invitation_message)).setDeepLink(Uri.parse("https://links.example/invite")).build();
+                Intent invite = new AppInviteInvitation.IntentBuilder(getString(R.string.journaux)).setMessage(getString(R.string.invitation_message)).setDeepLink(Uri.parse("https://links.example/invite")).build();
                 startActivityForResult(invite, 0);
                 break;
 
@@ -319,10 +318,10 @@ public class Journaux extends AppCompatActivity
     }
 
     private boolean isNetworkConnected() {
-        ConnectivityManager conMngr = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-        if (conMngr != null) {
-            NetworkInfo lNetWInfo = conMngr.getActiveNetworkInfo();
-            if ((lNetWInfo != null) && lNetWInfo.isConnected()) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        if (connectivityManager != null) {
+            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+            if ((networkInfo != null) && networkInfo.isConnected()) {
                 return true;
             }
         }
@@ -465,8 +464,8 @@ public class Journaux extends AppCompatActivity
             yearValues.add(yearEntry.getJournalCount());
         }
  
-        ArrayAdapter j_year = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, yearLabels);
-        yearSpinner.setAdapter(j_year);
+        ArrayAdapter yearAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, yearLabels);
+        yearSpinner.setAdapter(yearAdapter);
         selectedYear = yearValues.get(0);
         countList = buildCountList(selectedYear);
         countAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, countList);

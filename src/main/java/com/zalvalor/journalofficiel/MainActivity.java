@@ -90,11 +90,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
             case R.id.nav_share: {
                 // Build a App Invite message
-                Intent invI = new AppInviteInvitation.IntentBuilder(getString(R.string.journaux))
+                Intent inviteIntent = new AppInviteInvitation.IntentBuilder(getString(R.string.journaux))
                         .setMessage(getString(R.string.invitation_message))
                         .setDeepLink(Uri.parse("https://invite.example/app"))
                         .build();
-                startActivityForResult(invI, 0);
+                startActivityForResult(inviteIntent, 0);
                 break;
             }
             case R.id.nav_rate: {
@@ -147,21 +147,21 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case R.id.nav_about: {
                 LayoutInflater inflater = getLayoutInflater();
 
-                AlertDialog alertDialog1 = new AlertDialog.Builder(this).create();
+                AlertDialog aboutDialog = new AlertDialog.Builder(this).create();
 
-                alertDialog1.setTitle(String.valueOf(R.id.nav_feedback));
+                aboutDialog.setTitle(String.valueOf(R.id.nav_feedback));
                 // Include the about layout
-                alertDialog1.setView(inflater.inflate(R.layout.about, null));
-                alertDialog1.setTitle(R.string.about);
+                aboutDialog.setView(inflater.inflate(R.layout.about, null));
+                aboutDialog.setTitle(R.string.about);
 
                 //When OK Button is clicked
-                alertDialog1.setButton(DialogInterface.BUTTON_POSITIVE, getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+                aboutDialog.setButton(DialogInterface.BUTTON_POSITIVE, getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                     // The listener is empty, so the OK button only dismisses the dialog.
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
 
-                alertDialog1.show();
+                aboutDialog.show();
                 break;
             }
 
